@@ -1,0 +1,5 @@
+package com.ixsavel.ilayer;
+
+public interface IRunThread {
+	public boolean RunMethod();
+}

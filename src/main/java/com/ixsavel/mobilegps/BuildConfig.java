@@ -1,0 +1,5 @@
+package com.ixsavel.mobilegps;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

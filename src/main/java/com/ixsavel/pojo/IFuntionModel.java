@@ -1,0 +1,5 @@
+package com.ixsavel.pojo;
+
+public interface IFuntionModel {
+	void setFileds(Fileds field);
+}
