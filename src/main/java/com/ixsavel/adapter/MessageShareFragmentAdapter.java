@@ -55,10 +55,10 @@ public class MessageShareFragmentAdapter extends BaseDefaultAdapter<MessageShare
 		control.tv_title.setText(message.getTitle());
 		control.tv_title.setTag(message);
 		if (message.getImgUrl().equals("")) {
-			control.rl_imgMessage.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_selector_night);
+			control.rl_imgMessage.setBackgroundResource(R.drawable.message_share_default);
 		}else{
 			AsynImageLoader asynImageLoader = new AsynImageLoader();
-			asynImageLoader.showImageAsyn(control.rl_imgMessage, message.getImgUrl(), com.baidu.navisdk.R.drawable.nsdk_drawable_rg_gps_progressbar_style);
+			asynImageLoader.showImageAsyn(control.rl_imgMessage, message.getImgUrl(), R.drawable.picture_loading);
 		}
 		return convertView;
 	}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
-import com.baidu.navisdk.R;
+import com.ixsavel.mobilegps.R;
 
 import java.util.List;
 
@@ -22,16 +22,16 @@ public class PoiInfoAdapter extends BaseDefaultAdapter<PoiInfo> {
 	private List<PoiInfo> list;
 	private LayoutInflater inflater;
 	private static int position = -1;
-	private int[] icon_navs = { R.drawable.nsdk_drawable_rg_assist_tunnel,
-			R.drawable.nsdk_drawable_rg_assist_turn_outferry,
-			R.drawable.nsdk_drawable_rg_assist_uneven,
-			R.drawable.nsdk_drawable_rg_assist_viliage,
-			R.drawable.nsdk_drawable_rg_bg_ar,
-			R.drawable.nsdk_drawable_rg_bg_assist_progress,
-			R.drawable.nsdk_drawable_rg_bg_enlargeroadmap_distance,
-			R.drawable.nsdk_drawable_rg_bg_enlargeroadmap_road_name,
-			R.drawable.nsdk_drawable_rg_bg_fullview_prj_right_normal,
-			R.drawable.nsdk_drawable_rg_assist_turn_inferry };
+	private int[] icon_navs = { R.drawable.icon_nav1,
+			R.drawable.icon_nav2,
+			R.drawable.icon_nav3,
+			R.drawable.icon_nav4,
+			R.drawable.icon_nav5,
+			R.drawable.icon_nav6,
+			R.drawable.icon_nav7,
+			R.drawable.icon_nav8,
+			R.drawable.icon_nav9,
+			R.drawable.icon_nav10 };
 	private NavCallBack nav;
 
 	public int getPosition() {
@@ -75,7 +75,7 @@ public class PoiInfoAdapter extends BaseDefaultAdapter<PoiInfo> {
 			poicontrol = (PoiControl) convertView.getTag();
 		}
 		if(PoiInfoAdapter.position != position){
-			convertView.setBackgroundColor(ctx.getResources().getColor(R.dimen.nsdk_indicator_internal_padding));
+			convertView.setBackgroundColor(ctx.getResources().getColor(R.color.white));
 		}else{
 			convertView.setBackgroundColor(ctx.getResources().getColor(com.ixsavel.mobilegps.R.color.gray_white));
 		}

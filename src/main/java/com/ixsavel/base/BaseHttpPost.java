@@ -51,7 +51,7 @@ public class BaseHttpPost {
 					svcName);
 			tmpParams.add(paramService);
 
-			HttpPost mHttpPost = new HttpPost("http://203.0.113.10:8000/SSOPortal/App/AppMobile.ashx");
+			HttpPost mHttpPost = new HttpPost(BaseUtil.PostUrl);
 
 			HttpEntity httpentity = new UrlEncodedFormEntity(tmpParams, "UTF-8");
 

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.baidu.navisdk.R;
+import com.ixsavel.mobilegps.R;
 
 public class CustomProgressDialog {
 	private Dialog dialog = null;
@@ -19,20 +19,20 @@ public class CustomProgressDialog {
 		
 		LinearLayout ll_main = new LinearLayout(ctx);
 		
-		ll_main.setBackgroundResource(R.drawable.nsdk_drawable_rg_bg_space_search_catalog_prj_pressed_night);
+		ll_main.setBackgroundResource(R.drawable.loading_bg);
 		ll_main.setGravity(Gravity.CENTER);
       
 		ImageView  img = new ImageView(ctx);
 		
-		img.setBackgroundResource(R.drawable.nsdk_drawable_rg_bg_zoomin_prj_left_normal);
+		img.setBackgroundResource(R.drawable.loading_d);
 		
-		  Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(ctx, R.anim.nsdk_anim_cycle_interpolator);
+		  Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(ctx, R.anim.loading_animation);
 		    
 		  img.startAnimation(hyperspaceJumpAnimation); 
 		      
 		  ll_main.addView(img);
 		
-         dialog = new Dialog(ctx, R.string.nsdk_string_rg_nav_direction_west);
+         dialog = new Dialog(ctx, R.style.loading_dialog);
 		
 		dialog.setCancelable(false);
 		

@@ -67,7 +67,7 @@ public class PersonDocumentFragment extends Fragment implements InitControl,
 		case R.id.ll_optionMark:
 			intent = new Intent(getActivity(),BaseWebViewActivity.class);
 			Bundle bundle = new Bundle();
-			String url="http://203.0.113.10:8000/SSOPortal/App/help.htm";
+			String url=BaseUtil.HelpUrl;
 			bundle.putString("strUrl", url);
 			bundle.putString("strInfo", "操作说明");
 			intent.putExtras(bundle);

@@ -43,10 +43,10 @@ public class BaseUtil {
 	public static String strBoot = "android.intent.action.BOOT_COMPLETED";
 
 	/* url地址 */
-	public static final String ServerUrl = "http://203.0.113.10:8000/SSOPortal/";
+	public static final String ServerUrl = System.getProperty("mobilegps.server", "http://203.0.113.10:8000/SSOPortal/");
 
 	/* url地址 */
-	public static final String HelpUrl = "http://203.0.113.10:8000/SSOPortal/App/help.htm";
+	public static final String HelpUrl = ServerUrl + "App/help.htm";
 
 	/* 提交查询参数url地址 */
 	public static final String PostUrl = ServerUrl + "App/AppMobile.ashx";

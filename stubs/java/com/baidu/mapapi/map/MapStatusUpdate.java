@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu map SDK (a renderer this app cannot ship here): it keeps what the app hands it.
+ */
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdate {
+	final MapStatus status;
+
+	MapStatusUpdate(MapStatus status) {
+		this.status = status;
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu map SDK (a renderer this app cannot ship here): it keeps what the app hands it.
+ */
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+	abstract Overlay getOverlay();
+}
