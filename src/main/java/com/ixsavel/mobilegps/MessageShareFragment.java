@@ -137,6 +137,7 @@ public class MessageShareFragment extends BaseActivity implements
 						if (rr == null) {
 							if (dialog != null)
 								dialog.close();
+							lv_data.setAdapter(new MessageShareFragmentAdapter(MessageShareFragment.this, getCacheList()));
 						} else {
 							try {
 								if (!rr.getIsCorrect()) {
@@ -152,12 +153,14 @@ public class MessageShareFragment extends BaseActivity implements
 								if (nns.size() == 0) {
 									btn_loadMore.setText("已加载完毕");
 								} else {
+									insertCacheList(nns);
+									pageIndex = nns.get(nns.size() - 1).getOrderNo();
 									if (adpter == null) {
 										adpter = new MessageShareFragmentAdapter(
 												MessageShareFragment.this, nns);
 										lv_data.setAdapter(adpter);
 									} else {
-										adpter.setList(nns);
+										adpter.AddAllItem(nns);
 										adpter.notifyDataSetChanged();
 
 									}
