@@ -223,6 +223,7 @@ public class UpdateBusiness {
 					version, dialog, pb, tv_tipInfo, tv_down_speed, tv_package);
 			downApk.execute();
 
+			dialog.show();
 			dialog.getWindow().setContentView(view);
 			btn_cancel.setOnClickListener(new View.OnClickListener() {
 				
