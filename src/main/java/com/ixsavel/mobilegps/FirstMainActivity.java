@@ -52,13 +52,13 @@ public class FirstMainActivity extends BaseActivity implements
                 case R.id.ll_messageShare: {// 留言板
                     Intent intent = new Intent();
                     intent.putExtra("type", 1);
-                    intent.setClass(FirstMainActivity.this, MainActivity.class);
+                    intent.setClass(FirstMainActivity.this, MessageShareFragment.class);
                     startActivity(intent);
                 }
                 break;
                 case R.id.ll_findMe: {// 查寻自己
                     Intent intent = new Intent();
-                    intent.putExtra("type", 3);
+                    intent.putExtra("type", 2);
                     intent.setClass(FirstMainActivity.this, MainActivity.class);
                     startActivity(intent);
                 }
@@ -88,7 +88,7 @@ public class FirstMainActivity extends BaseActivity implements
                 break;
                 case R.id.ll_document: {// 证件
                     Intent intent = new Intent();
-                    intent.putExtra("type", 2);
+                    intent.putExtra("type", 1);
                     intent.setClass(FirstMainActivity.this, MainActivity.class);
                     startActivity(intent);
                 }
