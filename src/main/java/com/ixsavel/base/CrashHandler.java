@@ -17,9 +17,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	public void init(Context ctx) {
 		this.ctx = ctx;
-		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-		if (defaultHandler != this)
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		if (current != this) {
+			defaultHandler = current;
 			Thread.setDefaultUncaughtExceptionHandler(this);
+		}
 	}
 
 	@Override
