@@ -5,13 +5,12 @@ package com.baidu.location;
 
 public class LocationClientOption {
 	boolean openGps;
-	String coorType;
 
 	public void setOpenGps(boolean openGps) {
 		this.openGps = openGps;
 	}
 
+	/** The device's fix is handed on as it is: no coordinate conversion here. */
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 }

@@ -15,8 +15,6 @@ public class BaiduMap {
 	final MapView view;
 	MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12);
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
-	private boolean myLocationEnabled;
-	private MyLocationConfiguration myLocationConfiguration;
 	private MyLocationData locationData;
 	private InfoWindow infoWindow;
 	private OnMarkerClickListener markerClickListener;
@@ -26,12 +24,11 @@ public class BaiduMap {
 		this.view = view;
 	}
 
+	/** The stand-in draws no location layer: the location data set below is what it keeps. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
