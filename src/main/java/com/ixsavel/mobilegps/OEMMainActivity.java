@@ -30,6 +30,7 @@ public class OEMMainActivity extends BaseActivity implements InitControl,View.On
 	LinearLayout ll_resetPassword;
 	LinearLayout ll_onlineUpdate;
 	LinearLayout ll_info;
+	LinearLayout ll_menu;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -57,6 +58,7 @@ public class OEMMainActivity extends BaseActivity implements InitControl,View.On
 		ll_resetPassword = (LinearLayout) findViewById(R.id.ll_resetPassword);
 		ll_onlineUpdate = (LinearLayout) findViewById(R.id.ll_onlineUpdate);
 		ll_info = (LinearLayout) findViewById(R.id.ll_info);
+		ll_menu = (LinearLayout) findViewById(R.id.ll_menu);
 		
 		ll_carLocation.setOnClickListener(this);
 		ll_realRoute.setOnClickListener(this);
@@ -68,6 +70,7 @@ public class OEMMainActivity extends BaseActivity implements InitControl,View.On
 		ll_resetPassword.setOnClickListener(this);
 		ll_onlineUpdate.setOnClickListener(this);
 		ll_info.setOnClickListener(this);
+		ll_menu.setOnClickListener(this);
 		
 	}
 
@@ -171,6 +174,12 @@ public class OEMMainActivity extends BaseActivity implements InitControl,View.On
 				 Intent intent = new Intent();
 				 intent.setClass(OEMMainActivity.this, MessageShareFragment.class);
 				 OEMMainActivity.this.startActivity(intent);
+			}
+			else if(v.equals(ll_menu))
+			{
+				Intent intent = new Intent();
+				intent.setClass(OEMMainActivity.this, FirstMainActivity.class);
+				OEMMainActivity.this.startActivity(intent);
 			}
 		}catch(Exception e){
 			this.handleEx(e);

@@ -65,7 +65,10 @@ public class TabbedHomeTest {
 
 	@Test
 	public void theHomeShowsTheUserAndOpensEachPage() {
-		FirstMainActivity home = Robolectric.buildActivity(FirstMainActivity.class).setup().get();
+		OEMMainActivity oem = Robolectric.buildActivity(OEMMainActivity.class).setup().get();
+		Intent more = opened(oem, R.id.ll_menu);
+		assertEquals(FirstMainActivity.class.getName(), more.getComponent().getClassName());
+		FirstMainActivity home = Robolectric.buildActivity(FirstMainActivity.class, more).setup().get();
 		View root = home.findViewById(R.id.rl_user);
 		assertEquals("张师傅", text(root, R.id.tv_carOwern));
 		assertEquals("车牌/鲁B12345", text(root, R.id.tv_carNo));
