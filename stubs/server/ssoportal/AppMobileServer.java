@@ -1,7 +1,8 @@
 /*
  * Stand-in for the tracking platform's server (SSOPortal/App/AppMobile.ashx), which cannot be had here.
  * It answers the app's services from a JSON data file and from what the requests carry; passwords and
- * chats that requests change live in memory. A file beside the data file is served at files/<name>.
+ * chats that requests change live in memory. A file beside the data file is served at files/<name>
+ * (from byte n on, with 206, when a resumed download asks "Range: bytes=n-"); help.htm beside it at App/help.htm.
  */
 package ssoportal;
 
@@ -22,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -47,6 +49,7 @@ public class AppMobileServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/SSOPortal/App/AppMobile.ashx", exchange -> app.handle(exchange));
 		server.createContext("/SSOPortal/files/", exchange -> app.file(exchange));
+		server.createContext("/SSOPortal/App/help.htm", exchange -> app.file(exchange));
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		System.out.println("AppMobileServer on " + app.base + " with " + file);
@@ -87,7 +90,7 @@ public class AppMobileServer {
 			answer.addProperty("Flag", r.flag);
 			answer.addProperty("Content", r.getMessage());
 		}
-		send(ex, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+		send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private void file(HttpExchange ex) throws IOException {
@@ -97,12 +100,21 @@ public class AppMobileServer {
 			ex.close();
 			return;
 		}
-		send(ex, "application/octet-stream", Files.readAllBytes(f.toPath()));
+		String type = f.getName().endsWith(".htm") ? "text/html; charset=utf-8" : "application/octet-stream";
+		byte[] bytes = Files.readAllBytes(f.toPath());
+		String range = ex.getRequestHeaders().getFirst("Range");
+		if (range == null) {
+			send(ex, 200, type, bytes);
+			return;
+		}
+		int from = Integer.parseInt(range.substring(range.indexOf('=') + 1, range.indexOf('-')));
+		ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+		send(ex, 206, type, Arrays.copyOfRange(bytes, from, bytes.length));
 	}
 
-	private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
+	private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(200, bytes.length);
+		ex.sendResponseHeaders(status, bytes.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(bytes);
 		out.close();

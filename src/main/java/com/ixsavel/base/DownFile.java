@@ -254,7 +254,7 @@ public class DownFile extends AsyncTask implements IDownloadSucc {
 				if (downloadCount == 0
 						|| startPostion * 100L / totalLen - 2 >= downloadCount) {
 
-					if (prevTime != 0) {
+					if (prevTime != 0 && System.currentTimeMillis() > prevTime) {
 						speed = totalLen / 100.0 * 2 / 1024d
 								/ ((System.currentTimeMillis() - prevTime)) * 1000;
 

@@ -34,6 +34,11 @@ public class UpdateBusiness {
 		this.ctx = ctx;
 	}
 
+	/** 设置是否为手动检查更新 */
+	public void setHand(boolean isHand) {
+		this.isHand = isHand;
+	}
+
 	// 弹出更新界面
 	private AlertDialog alertDialog;
 

@@ -15,6 +15,7 @@ import com.ixsavel.adapter.MessageShareFragmentAdapter;
 import com.ixsavel.base.CustomProgressDialog;
 import com.ixsavel.base.HttpPostThread;
 import com.ixsavel.base.RException;
+import com.ixsavel.dao.DaoOption;
 import com.ixsavel.dao.MessageShareDAO;
 import com.ixsavel.ilayer.InitControl;
 import com.ixsavel.pojo.MessageShare;
@@ -153,6 +154,8 @@ public class MessageShareFragment extends BaseActivity implements
 								if (nns.size() == 0) {
 									btn_loadMore.setText("已加载完毕");
 								} else {
+									if (pageIndex == -1)
+										DaoOption.deleteCacheMessageShares(MessageShareFragment.this);
 									insertCacheList(nns);
 									pageIndex = nns.get(nns.size() - 1).getOrderNo();
 									if (adpter == null) {

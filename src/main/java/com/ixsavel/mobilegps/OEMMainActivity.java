@@ -148,6 +148,7 @@ public class OEMMainActivity extends BaseActivity implements InitControl,View.On
 			else if(v.equals(ll_onlineUpdate))
 			{
 				UpdateBusiness softUpdate = new UpdateBusiness(OEMMainActivity.this);
+				softUpdate.setHand(true);
 				softUpdate.updateVersionPost();
 			}
 			else if(v.equals(ll_exit))

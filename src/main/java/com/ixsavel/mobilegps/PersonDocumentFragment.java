@@ -62,6 +62,7 @@ public class PersonDocumentFragment extends Fragment implements InitControl,
 			break;
 		case R.id.ll_onlineUpdate:
 			UpdateBusiness softUpdate = new UpdateBusiness(getActivity());
+			softUpdate.setHand(true);
 			softUpdate.updateVersionPost();
 			break;
 		case R.id.ll_optionMark:

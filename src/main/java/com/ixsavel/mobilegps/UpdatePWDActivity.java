@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.ixsavel.base.BaseSharedPreferences;
 import com.ixsavel.base.CustomProgressDialog;
 import com.ixsavel.base.HttpPostThread;
 import com.ixsavel.base.RException;
@@ -108,6 +109,10 @@ public class UpdatePWDActivity extends BaseActivity implements InitControl,
 								throw new RException(rr.getResponse()
 										.getContent());
 							}
+							// 记住密码时保存新密码，供下次自动登录
+							BaseSharedPreferences bsf = new BaseSharedPreferences(UpdatePWDActivity.this);
+							if (bsf.getBoolean("isRemberPwd", false))
+								bsf.saveString("pwd", newPwd);
 							BaseUtil.showToast(UpdatePWDActivity.this, "密码修改成功");
 							finish();
 						} catch (Exception ex) {

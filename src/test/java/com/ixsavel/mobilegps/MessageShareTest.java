@@ -70,6 +70,7 @@ public class MessageShareTest {
 	@Test
 	public void anUnreachableServerShowsTheCachedNews() throws Exception {
 		openList();
+		openList();
 		TestServer.stop();
 		try {
 			final MessageShareFragment offline = Robolectric.buildActivity(MessageShareFragment.class).setup().get();

@@ -20,6 +20,7 @@ import com.ixsavel.base.BaseSharedPreferences;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,9 +73,12 @@ public class PasswordAndUpdateTest {
 			assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
 			submit(screen, "000000", "654321", "654321");
 			assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+			BaseSharedPreferences bsf = new BaseSharedPreferences(screen);
+			bsf.saveBoolean("isRemberPwd", true);
 			submit(screen, "123456", "654321", "654321");
 			assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 			assertTrue(screen.isFinishing());
+			assertEquals("654321", bsf.getString("pwd", ""));
 
 			assertEquals("用户名或密码错误", login("123456"));
 			assertEquals("logged in", login("654321"));
@@ -106,6 +110,13 @@ public class PasswordAndUpdateTest {
 	}
 
 	@Test
+	public void everyTapOnOnlineUpdateShowsTheNewerVersion() throws Exception {
+		checkForUpdate();
+		ShadowAlertDialog.reset();
+		assertTrue(checkForUpdate() != null);
+	}
+
+	@Test
 	public void aNewerVersionDownloadsToTheSdCardAndAsksToInstall() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AlertDialog tip = checkForUpdate();
@@ -119,6 +130,20 @@ public class PasswordAndUpdateTest {
 		tip.findViewById(R.id.btn_yes).performClick();
 		final AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(progress != tip && progress.findViewById(R.id.pb_down) != null);
+		installs();
+	}
+
+	@Test
+	public void aDownloadLeftPartwayGoesOnFromWhereItStopped() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		byte[] part = Arrays.copyOf(Files.readAllBytes(Paths.get("stubs/server/MobileGPS-1.1.apk")), 20);
+		Files.write(new File(Environment.getExternalStorageDirectory(), "RunoGPS-1.1.apk").toPath(), part);
+		checkForUpdate().findViewById(R.id.btn_yes).performClick();
+		installs();
+	}
+
+	/** The package is on the SD card, equal to the server's, and its install is asked for. */
+	private static void installs() throws Exception {
 		TestServer.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
