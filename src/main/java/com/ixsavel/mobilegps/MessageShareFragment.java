@@ -112,13 +112,6 @@ public class MessageShareFragment extends BaseActivity implements
 		}
 	}
 
-	/** stop 后释放适配器 */
-	@Override
-	public void onStop() {
-		adpter = null;
-		super.onStop();
-	}
-
 	private void post() {
 		if (dialog != null)
 			dialog.show(this);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,17 +41,20 @@ public class MessageShareTest {
 		return ((TextView) rows(screen).getView(row, null, lv).findViewById(R.id.tv_title)).getText().toString();
 	}
 
-	private static MessageShareFragment openList() throws Exception {
-		final MessageShareFragment screen = Robolectric.buildActivity(MessageShareFragment.class).setup().get();
-		TestServer.until(() -> rows(screen) != null);
-		return screen;
+	private static ActivityController<MessageShareFragment> openList() throws Exception {
+		ActivityController<MessageShareFragment> list = Robolectric.buildActivity(MessageShareFragment.class).setup();
+		TestServer.until(() -> rows(list.get()) != null);
+		return list;
 	}
 
 	@Test
 	public void loadMoreAppendsThePagesUntilTheEnd() throws Exception {
-		final MessageShareFragment screen = openList();
+		ActivityController<MessageShareFragment> list = openList();
+		final MessageShareFragment screen = list.get();
 		assertEquals(10, rows(screen).getCount());
 		assertEquals("冬季用车保养指南", title(screen, 0));
+		// as opening a row's details and coming back does
+		list.pause().stop().restart().start().resume();
 
 		final Button more = (Button) screen.findViewById(R.id.btn_loadMore);
 		more.performClick();
@@ -84,7 +88,7 @@ public class MessageShareTest {
 
 	@Test
 	public void aRowOpensItsDetailsAndThePictureItsLargeImage() throws Exception {
-		MessageShareFragment list = openList();
+		MessageShareFragment list = openList().get();
 		ListView lv = (ListView) list.findViewById(R.id.lv_data);
 		lv.performItemClick(rows(list).getView(0, null, lv), 0, 0);
 		Intent intent = shadowOf(list).getNextStartedActivity();
