@@ -136,7 +136,12 @@ public class BaseWebViewActivity extends BaseActivity implements
 				try {
 					Thread.sleep(500);
 					mHandler.sendEmptyMessage(0);// 发送开始信号，显示进度框
-					Base_webView.loadUrl(url);
+					// WebView只能在其UI线程中调用
+					Base_webView.post(new Runnable() {
+						public void run() {
+							Base_webView.loadUrl(url);
+						}
+					});
 					super.run();
 				} catch (Exception ex) {
 					ex.printStackTrace();

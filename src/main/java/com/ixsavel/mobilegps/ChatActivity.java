@@ -299,8 +299,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                                         1000, "chatActivity");
                                 baseThread.start();
                             } catch (Exception e) {
+                                firstSend = true;// 初始失败，下次重新初始
                                 handleEx(e);
                             }
+                        } else {
+                            firstSend = true;
                         }
                     }
                 }, "初始内容");

@@ -67,6 +67,8 @@ public class MessageShareDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		if (rl_Picture.getTag() == null)// 图片地址尚未取到
+			return;
 		Intent intent = new Intent(MessageShareDetailActivity.this,
 				LoadLargeImageActivity.class);
 		intent.putExtra("url", rl_Picture.getTag().toString());

@@ -1,6 +1,7 @@
 package com.ixsavel.mobilegps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,9 +113,13 @@ public class MessageShareTest {
 
 	@Test
 	public void aMessageTheServerLacksIsSaid() throws Exception {
-		Robolectric.buildActivity(MessageShareDetailActivity.class, new Intent().putExtra("NewsID", "M999")).setup();
+		MessageShareDetailActivity detail = Robolectric
+				.buildActivity(MessageShareDetailActivity.class, new Intent().putExtra("NewsID", "M999")).setup().get();
 		TestServer.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("信息不存在", ShadowToast.getTextOfLatestToast());
+		// no picture address came: a tap on the picture opens nothing
+		detail.findViewById(R.id.rl_Picture).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test

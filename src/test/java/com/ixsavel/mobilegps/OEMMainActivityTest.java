@@ -86,6 +86,9 @@ public class OEMMainActivityTest {
 		intent.putExtras(bundle);
 		final BaseWebViewActivity web = Robolectric.buildActivity(BaseWebViewActivity.class, intent).setup().get();
 		final WebView view = (WebView) web.findViewById(R.id.base_webView);
+		// the loading thread hands the url to the WebView's own (main) thread
+		Thread.sleep(1000);
+		assertNull(shadowOf(view).getLastLoadedUrl());
 		TestServer.until(() -> shadowOf(view).getLastLoadedUrl() != null);
 
 		assertEquals("http://127.0.0.1:18080/SSOPortal/App/help.htm", shadowOf(view).getLastLoadedUrl());

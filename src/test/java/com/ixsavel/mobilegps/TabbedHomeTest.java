@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -206,6 +207,27 @@ public class TabbedHomeTest {
 		params.add(new BasicNameValuePair("content", "还在吗"));
 		TestServer.until(() -> new BaseHttpPost().postExecute("SendMsg", params).getResponse()
 				.getFlag() == ResponseFlag.BUSINESS_EXCEPTION);
+	}
+
+	@Test
+	public void aFirstMessageThatFailsLeavesTheNextToStartTheChat() throws Exception {
+		ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class).setup();
+		final ChatActivity chat = controller.get();
+		EditText edit = (EditText) chat.findViewById(R.id.chat_editmessage);
+		TestServer.stop();
+		try {
+			edit.setText("你好");
+			chat.findViewById(R.id.chat_send).performClick();
+			TestServer.until(() -> Thread.getAllStackTraces().keySet().stream()
+					.noneMatch(t -> "HttPost".equals(t.getName())));
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			TestServer.start();
+		}
+		edit.setText("你好");
+		chat.findViewById(R.id.chat_send).performClick();
+		TestServer.until(() -> rows(chat) == 2);
+		controller.pause().stop().destroy();
 	}
 
 	@Test
