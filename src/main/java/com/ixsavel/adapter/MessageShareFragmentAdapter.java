@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ixsavel.mobilegps.R;
 import com.ixsavel.pojo.MessageShare;
+import com.ixsavel.utils.BaseUtil;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class MessageShareFragmentAdapter extends BaseDefaultAdapter<MessageShare
 			convertView = inflater.inflate(R.layout.message_share_item,null, false);
 			control = new ControlMessageItems();
 			control.rl_imgMessage = (RelativeLayout) convertView.findViewById(R.id.rl_imgMessage);
-			convertView.findViewById(R.id.ll_dateTime).getBackground().setAlpha(100);
+			convertView.findViewById(R.id.ll_dateTime).getBackground().setAlpha(BaseUtil.backGround_Alpha);
 			
 			control.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
 			control.tv_dateTime = (TextView) convertView.findViewById(R.id.tv_dateTime);

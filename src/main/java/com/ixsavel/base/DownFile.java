@@ -127,7 +127,7 @@ public class DownFile extends AsyncTask implements IDownloadSucc {
 		File file = new File(filePath);
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		String type = "application/vnd.android.package-archive";
 		intent.setDataAndType(Uri.fromFile(file), type);
 		context.startActivity(intent);

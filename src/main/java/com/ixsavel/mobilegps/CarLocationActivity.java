@@ -200,7 +200,7 @@ public class CarLocationActivity extends BaseActivity implements InitControl,Hea
                                 // 设定中心点坐标
                                 //  在确定缩放比例后，中心点地图自动会显示在中间
                                 MapStatusUpdate mu = MapStatusUpdateFactory
-                                        .newLatLngZoom(point, 16);
+                                        .newLatLngZoom(point, BaseUtil.baidu_defaultZoom);
                                 mBaiduMap.setMapStatus(mu); // 设置地图初始化参数
 
                                 OverlayOptions ooCar = new MarkerOptions()
@@ -304,7 +304,7 @@ public class CarLocationActivity extends BaseActivity implements InitControl,Hea
                 //  在确定缩放比例后，中心点地图自动会显示在中间
                 MapStatusUpdate u = MapStatusUpdateFactory
                         .newLatLngZoom(new LatLng(location.getLatitude(), location
-                                .getLongitude()), 16);
+                                .getLongitude()), BaseUtil.baidu_defaultZoom);
                 mBaiduMap.setMapStatus(u); // 设置地图初始化参数
             } catch (Exception e) {
                 handleEx(e);

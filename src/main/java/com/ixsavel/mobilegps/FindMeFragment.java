@@ -3,6 +3,7 @@ package com.ixsavel.mobilegps;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Browser;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -61,13 +62,13 @@ public class FindMeFragment extends Fragment implements InitControl,
                 case R.id.ll_onePhone:// 按键拨号
                     uri = Uri.parse("tel:" + app.getUserInfo().getOneKey_PhoneNo());
                     intent = new Intent(Intent.ACTION_CALL, uri);
-                    intent.putExtra("com.android.browser.application_id", getActivity().getPackageName());
+                    intent.putExtra(Browser.EXTRA_APPLICATION_ID, getActivity().getPackageName());
                     startActivity(intent);
                     break;
                 case R.id.ll_factoryOnLine:// 厂家电话
                     uri = Uri.parse("tel:" + app.getUserInfo().getFactory_PhoneNo());
                     intent = new Intent(Intent.ACTION_CALL, uri);
-                    intent.putExtra("com.android.browser.application_id", getActivity().getPackageName());
+                    intent.putExtra(Browser.EXTRA_APPLICATION_ID, getActivity().getPackageName());
                     startActivity(intent);
                     break;
             }
@@ -87,8 +88,8 @@ public class FindMeFragment extends Fragment implements InitControl,
         ll_askMe.setOnClickListener(this);
         ll_onePhone.setOnClickListener(this);
         ll_factoryOnLine.setOnClickListener(this);
-        ll_onePhone.getBackground().setAlpha(100);
-        ll_factoryOnLine.getBackground().setAlpha(100);
+        ll_onePhone.getBackground().setAlpha(BaseUtil.backGround_Alpha);
+        ll_factoryOnLine.getBackground().setAlpha(BaseUtil.backGround_Alpha);
         app = (GISApp)getActivity().getApplication();
     }
 

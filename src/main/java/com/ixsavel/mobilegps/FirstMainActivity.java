@@ -119,11 +119,11 @@ public class FirstMainActivity extends BaseActivity implements
         ll_document.setOnClickListener(this);
 
         ll_messageShare.setOnClickListener(this);
-        ll_messageShare.getBackground().setAlpha(100);
-        ll_findMe.getBackground().setAlpha(100);
-        ll_exit.getBackground().setAlpha(100);
-        ll_document.getBackground().setAlpha(100);
-        rl_user.getBackground().setAlpha(100);
+        ll_messageShare.getBackground().setAlpha(BaseUtil.backGround_Alpha);
+        ll_findMe.getBackground().setAlpha(BaseUtil.backGround_Alpha);
+        ll_exit.getBackground().setAlpha(BaseUtil.backGround_Alpha);
+        ll_document.getBackground().setAlpha(BaseUtil.backGround_Alpha);
+        rl_user.getBackground().setAlpha(BaseUtil.backGround_Alpha);
         UserInformation ui = getApp().getUserInfo();
         tv_carOwern.setText(ui.getUserName());
         if (ui.getUserName().equals("")){

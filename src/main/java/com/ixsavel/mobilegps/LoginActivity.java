@@ -64,8 +64,8 @@ public class LoginActivity extends BaseActivity implements InitControl,
 		LinearLayout ll_userID = (LinearLayout) findViewById(R.id.ll_userID);
 		LinearLayout ll_password = (LinearLayout) findViewById(R.id.ll_password);
 
-		ll_userID.getBackground().setAlpha(100);
-		ll_password.getBackground().setAlpha(100);
+		ll_userID.getBackground().setAlpha(BaseUtil.backGround_Alpha);
+		ll_password.getBackground().setAlpha(BaseUtil.backGround_Alpha);
 		btn_login.setOnClickListener(this);
 		ll_rember.setOnClickListener(this);
 		ll_auto.setOnClickListener(this);

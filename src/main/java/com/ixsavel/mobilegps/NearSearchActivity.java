@@ -187,7 +187,7 @@ public class NearSearchActivity extends BaseActivity implements
 						GPSInfo gi = rr.GetResponseObj(GPSInfo.class);
 						LatLng point = new LatLng(gi.getLng(), gi.getLat());
 						MapStatusUpdate u = MapStatusUpdateFactory
-								.newLatLngZoom(point, 16);
+								.newLatLngZoom(point, BaseUtil.baidu_defaultZoom);
 
 						MyLocationData locData = new MyLocationData.Builder()
 								.accuracy(20)
@@ -230,7 +230,7 @@ public class NearSearchActivity extends BaseActivity implements
 				mBaiduMap.setMyLocationData(locData);
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(
 						new LatLng(location.getLatitude(), location
-								.getLongitude()), 16);
+								.getLongitude()), BaseUtil.baidu_defaultZoom);
 				mBaiduMap.setMapStatus(u);
 
 			} catch (Exception ex) {

@@ -133,8 +133,7 @@ public class OEMMainActivity extends BaseActivity implements InitControl,View.On
 			{
 				Intent intent = new Intent(OEMMainActivity.this, BaseWebViewActivity.class);
 				Bundle bundle = new Bundle();
-				String url="http://m.cheshouye.com/api/weizhang/";
-				bundle.putString("strUrl", url);
+				bundle.putString("strUrl", BaseUtil.WeiZhangUrl);
 				bundle.putString("strInfo", "违章查询");
 				intent.putExtras(bundle);
 				OEMMainActivity.this.startActivity(intent);

@@ -116,12 +116,12 @@ public class OneTouchPositionFragment extends Fragment implements InitControl,Vi
 		ll_oilcity=(LinearLayout)view.findViewById(R.id.ll_oilcity);
 		ll_oil=(LinearLayout)view.findViewById(R.id.ll_oil);
 
-		ll_histroyPlay.getBackground().setAlpha(100);
-		ll_realTrace.getBackground().setAlpha(100);
-		ll_nearSearch.getBackground().setAlpha(100);
-		ll_weather.getBackground().setAlpha(100);
-		ll_oilcity.getBackground().setAlpha(100);
-		ll_oil.getBackground().setAlpha(100);
+		ll_histroyPlay.getBackground().setAlpha(BaseUtil.backGround_Alpha);
+		ll_realTrace.getBackground().setAlpha(BaseUtil.backGround_Alpha);
+		ll_nearSearch.getBackground().setAlpha(BaseUtil.backGround_Alpha);
+		ll_weather.getBackground().setAlpha(BaseUtil.backGround_Alpha);
+		ll_oilcity.getBackground().setAlpha(BaseUtil.backGround_Alpha);
+		ll_oil.getBackground().setAlpha(BaseUtil.backGround_Alpha);
 
 		ll_carPosition.setOnClickListener(this);
 		ll_histroyPlay.setOnClickListener(this);

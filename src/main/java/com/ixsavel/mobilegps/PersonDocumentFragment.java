@@ -44,8 +44,8 @@ public class PersonDocumentFragment extends Fragment implements InitControl,
 		ll_resetPassword.setOnClickListener(this);
 		ll_onlineUpdate.setOnClickListener(this);
 		ll_optionMark.setOnClickListener(this);
-		ll_resetPassword.getBackground().setAlpha(100);
-		ll_onlineUpdate.getBackground().setAlpha(100);
+		ll_resetPassword.getBackground().setAlpha(BaseUtil.backGround_Alpha);
+		ll_onlineUpdate.getBackground().setAlpha(BaseUtil.backGround_Alpha);
 	}
 
 	@Override

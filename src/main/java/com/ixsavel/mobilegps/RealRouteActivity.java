@@ -41,6 +41,7 @@ import com.ixsavel.ilayer.InitControl;
 import com.ixsavel.pojo.GPSInfo;
 import com.ixsavel.pojo.ResponseFlag;
 import com.ixsavel.pojo.ResponseResult;
+import com.ixsavel.utils.BaseUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +221,7 @@ public class RealRouteActivity extends BaseActivity implements InitControl,
 			}
 			LatLng point = new LatLng(gi.getLng(), gi.getLat());
 			MapStatusUpdate mu = MapStatusUpdateFactory
-					.newLatLngZoom(point, 16);
+					.newLatLngZoom(point, BaseUtil.baidu_defaultZoom);
 			mBaiduMap.setMapStatus(mu);
 			if (carMarker == null) {
 				OverlayOptions ooCar = new MarkerOptions()
@@ -310,7 +311,7 @@ public class RealRouteActivity extends BaseActivity implements InitControl,
 			mBaiduMap.setMyLocationData(locData);
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(
 					new LatLng(location.getLatitude(), location.getLongitude()),
-					16);
+					BaseUtil.baidu_defaultZoom);
 			mBaiduMap.setMapStatus(u);
 		}
 
