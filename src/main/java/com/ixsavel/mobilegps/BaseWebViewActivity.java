@@ -49,7 +49,6 @@ public class BaseWebViewActivity extends BaseActivity implements
 		Base_webView.setInitialScale(100);
 		WebSettings webSettings = Base_webView.getSettings();
 		if (webSettings != null) {
-			WebSettings.ZoomDensity density = WebSettings.ZoomDensity.MEDIUM;
 			// 启用插件
 			webSettings.setPluginsEnabled(true);
 			webSettings.setPluginState(WebSettings.PluginState.ON);

@@ -206,9 +206,7 @@ public class LoginActivity extends BaseActivity implements InitControl,
 								if (user.getUserID().equals("")) {
 									throw new RException("登录失败");
 								}
-								UserInformation userInfo = (UserInformation) user;
-
-								getApp().setUserInfo(userInfo);
+								getApp().setUserInfo(user);
 							} else {
 								throw new RException(result.getResponse()
 										.getContent());

@@ -68,8 +68,7 @@ public class PersonDocumentFragment extends Fragment implements InitControl,
 		case R.id.ll_optionMark:
 			intent = new Intent(getActivity(),BaseWebViewActivity.class);
 			Bundle bundle = new Bundle();
-			String url=BaseUtil.HelpUrl;
-			bundle.putString("strUrl", url);
+			bundle.putString("strUrl", BaseUtil.HelpUrl);
 			bundle.putString("strInfo", "操作说明");
 			intent.putExtras(bundle);
 			startActivity(intent);
