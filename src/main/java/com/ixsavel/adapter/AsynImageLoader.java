@@ -22,7 +22,7 @@ public class AsynImageLoader {
 	/** 设置视图背景 */
 	public void showImageAsyn(final View view, String url, int defaultRes) {
 		view.setBackgroundResource(defaultRes);
-		load(url, new Runnable1() {
+		load(url, new BitmapCallBack() {
 			@Override
 			public void run(Bitmap bitmap) {
 				view.setBackgroundDrawable(new BitmapDrawable(view
@@ -35,7 +35,7 @@ public class AsynImageLoader {
 	public void showImageViewAsyn(final ImageView view, String url,
 			int defaultRes) {
 		view.setImageResource(defaultRes);
-		load(url, new Runnable1() {
+		load(url, new BitmapCallBack() {
 			@Override
 			public void run(Bitmap bitmap) {
 				view.setImageBitmap(bitmap);
@@ -43,7 +43,7 @@ public class AsynImageLoader {
 		});
 	}
 
-	private void load(final String url, final Runnable1 callBack) {
+	private void load(final String url, final BitmapCallBack callBack) {
 		new Thread() {
 			public void run() {
 				try {
@@ -65,7 +65,7 @@ public class AsynImageLoader {
 		}.start();
 	}
 
-	private interface Runnable1 {
+	private interface BitmapCallBack {
 		void run(Bitmap bitmap);
 	}
 }

@@ -41,9 +41,9 @@ public class BaseHttpPost {
 			Gson gson = new Gson();
 			for (int i = 0; i < params.size(); i++) {
 				NameValuePair param = params.get(i);
-				NameValuePair param2 = new BasicNameValuePair(param.getName(),
+				NameValuePair jsonParam = new BasicNameValuePair(param.getName(),
 						gson.toJson(param.getValue()));
-				tmpParams.add(param2);
+				tmpParams.add(jsonParam);
 
 			}
 

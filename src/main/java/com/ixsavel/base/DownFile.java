@@ -158,10 +158,10 @@ public class DownFile extends AsyncTask implements IDownloadSucc {
 		bar.setSecondaryProgress(intPercentage + 5);
 
 		  DecimalFormat df = new DecimalFormat(".##");  
-		double package2 = totalLen / 1024/1024.0;
+		double packageSize = totalLen / 1024/1024.0;
 		
 
-		tv_package.setText("安装包：" + df.format(package2) + "MB");
+		tv_package.setText("安装包：" + df.format(packageSize) + "MB");
 
 		if (intPercentage == 100) {
 			dialog.dismiss();
@@ -324,11 +324,11 @@ public class DownFile extends AsyncTask implements IDownloadSucc {
 	}
 
 	@Override
-	public void progress(int status, int downedPage, int totalLen) {
+	public void progress(int status, int downloadSize, int totalLen) {
 
 		Message msg = messageHandler.obtainMessage();
 		msg.what = status;
-		msg.arg1 = downedPage;
+		msg.arg1 = downloadSize;
 		msg.arg2 = totalLen;
 
 		messageHandler.sendMessage(msg);
