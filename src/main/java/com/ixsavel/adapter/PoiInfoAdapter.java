@@ -55,12 +55,12 @@ public class PoiInfoAdapter extends BaseDefaultAdapter<PoiInfo> {
 		PoiControl poicontrol = null;
 		final PoiInfo info = list.get(position);
 		if (convertView == null) {
-			convertView = inflater.inflate(com.ixsavel.mobilegps.R.layout.poiinfo_item, null);
+			convertView = inflater.inflate(R.layout.poiinfo_item, null);
 			poicontrol = new PoiControl();
-			poicontrol.iv_poi = (ImageView) convertView.findViewById(com.ixsavel.mobilegps.R.id.iv_poi);
-			poicontrol.tv_name = (TextView) convertView.findViewById(com.ixsavel.mobilegps.R.id.tv_name);
-			poicontrol.tv_address = (TextView) convertView.findViewById(com.ixsavel.mobilegps.R.id.tv_address);
-			poicontrol.tv_nav = (TextView) convertView.findViewById(com.ixsavel.mobilegps.R.id.tv_nav);
+			poicontrol.iv_poi = (ImageView) convertView.findViewById(R.id.iv_poi);
+			poicontrol.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			poicontrol.tv_address = (TextView) convertView.findViewById(R.id.tv_address);
+			poicontrol.tv_nav = (TextView) convertView.findViewById(R.id.tv_nav);
 			poicontrol.tv_nav.setTag(info);
 			poicontrol.tv_nav.setOnClickListener(new View.OnClickListener() {
 
@@ -77,7 +77,7 @@ public class PoiInfoAdapter extends BaseDefaultAdapter<PoiInfo> {
 		if(PoiInfoAdapter.position != position){
 			convertView.setBackgroundColor(ctx.getResources().getColor(R.color.white));
 		}else{
-			convertView.setBackgroundColor(ctx.getResources().getColor(com.ixsavel.mobilegps.R.color.gray_white));
+			convertView.setBackgroundColor(ctx.getResources().getColor(R.color.gray_white));
 		}
 		
 		poicontrol.poiInfo = info;
