@@ -61,6 +61,8 @@ public class ChatMsgAdapter extends BaseDefaultAdapter<ChatMsgEntity> {
 		holder.tv_chatcontent.setText(entity.getMessage());
 		if (entity.getImg() != 0)
 			holder.iv_userhead.setImageResource(entity.getImg());
+		else
+			holder.iv_userhead.setImageDrawable(null);
 		return convertView;
 	}
 

@@ -75,6 +75,7 @@ public class BaseHttpPost {
 				strResult += httpResponse.getStatusLine().getStatusCode();
 				objResult = new ResponseResult(strResult, false);
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception ex) {
 
 			BaseUtil.handleEx(context, svcName, ex);

@@ -62,6 +62,7 @@ public class CBaseThread extends Thread {
 		}
 		catch(Exception ex)
 		{
+			RLog.ex(mothodName, ex);
 		}
 		
 		isRunning = false;

@@ -75,7 +75,8 @@ public class DownFile extends AsyncTask implements IDownloadSucc {
 		try {
 			download();
 		} catch (Exception ex) {
-
+			RLog.ex("DownFile", ex);
+			downException();
 		}
 		return null;
 	}
@@ -235,10 +236,16 @@ public class DownFile extends AsyncTask implements IDownloadSucc {
 			conn.setRequestProperty("Range", bytes);
 
 			InputStream is = conn.getInputStream();
+			// 服务器不支持断点续传时返回整个文件，从头写起
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				fileLen = 0;
+				startPostion = 0;
+				raf.setLength(0);
+			}
 			BufferedInputStream bin = new BufferedInputStream(is);
 			raf.seek(fileLen);
 
-			int downloadCount = 0;
+			int downloadCount = (int) (startPostion * 100L / totalLen);
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int bufferSize;
 			while (isDownLoading) {

@@ -101,6 +101,8 @@ public class UpdateBusiness {
 								} else {
 									BaseUtil.showToast(ctx, "当前为最新版本");
 								}
+							} else if (isHand) {
+								BaseUtil.showToast(ctx, "网络不给力");
 							}
 						} catch (Exception ex) {
 							BaseUtil.handleEx(ctx, "UpdateBussiness", ex);
@@ -162,6 +164,7 @@ public class UpdateBusiness {
 
 		String version = model.getVersion();
 		final AlertDialog updateDialog = new AlertDialog.Builder(ctx).create();
+		alertDialog = updateDialog;
 
 		View view = LayoutInflater.from(ctx).inflate(
 				R.layout.down_updatetip, null);

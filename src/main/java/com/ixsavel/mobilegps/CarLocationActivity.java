@@ -205,6 +205,7 @@ public class CarLocationActivity extends BaseActivity implements InitControl,Hea
 
                                 OverlayOptions ooCar = new MarkerOptions()
                                         .position(point).icon(carIco).zIndex(15);
+                                mBaiduMap.clear();
                                 mBaiduMap.addOverlay(ooCar);
 
                                 // 定义MapView 的弹出view

@@ -295,6 +295,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                                     throw new RException(rr.getResponse()
                                             .getContent());
                                 }
+                                if (isFinishing()) {
+                                    return;// 已离开页面，不再开启后台线程
+                                }
                                 baseThread = new CBaseThread(ChatActivity.this,
                                         1000, "chatActivity");
                                 baseThread.start();

@@ -79,9 +79,11 @@ public class HistroyPlayQueryDialog extends Dialog implements View.OnClickListen
 						.trim();
 				if (strStarttime.equals("")) {
 					BaseUtil.showToast(ctx, "请选择开始时间");
+					return;
 				}
 				if (strEndtime.equals("")) {
 					BaseUtil.showToast(ctx, "请选择结束时间");
+					return;
 				}
 				Date startTime = DateUtil.getDateByFormat(strStarttime,
 						"yyyy-MM-dd HH:mm:ss");

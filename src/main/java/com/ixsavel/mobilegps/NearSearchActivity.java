@@ -127,6 +127,8 @@ public class NearSearchActivity extends BaseActivity implements
 			} else if (v.equals(et_searchText)) {
 				// 获取当前位置，跳转到搜索页面
 				MyLocationData myLoc = mBaiduMap.getLocationData();
+				if (myLoc == null)
+					throw new RException("正在定位中...");
 				Intent intent = new Intent(NearSearchActivity.this,
 						SearchContentActivity.class);
 				Bundle data = new Bundle();
@@ -199,6 +201,7 @@ public class NearSearchActivity extends BaseActivity implements
 						// 添加车位置图标
 						OverlayOptions ooCar = new MarkerOptions()
 								.position(point).icon(carIco).zIndex(15);
+						mBaiduMap.clear();
 						mBaiduMap.addOverlay(ooCar);
 
 					} catch (Exception ex) {

@@ -104,6 +104,13 @@ public class SearchResultActivity extends BaseActivity implements InitControl,
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (poiSearch != null)
+			poiSearch.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onLeft() {
 		finish();
 	}

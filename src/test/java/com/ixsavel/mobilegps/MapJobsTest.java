@@ -84,6 +84,9 @@ public class MapJobsTest {
 		assertEquals("55km/h", text(info, R.id.tv_speed));
 		assertEquals("停车", text(info, R.id.tv_Status));
 		assertTrue(screen.findViewById(R.id.ibtn_car).isEnabled());
+		screen.findViewById(R.id.ibtn_car).performClick();
+		TestServer.until(() -> screen.findViewById(R.id.ibtn_car).isEnabled());
+		assertEquals(1, map.getOverlays().size());
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(36.1);
@@ -167,9 +170,12 @@ public class MapJobsTest {
 		HistoryPlayActivity screen = Robolectric.buildActivity(HistoryPlayActivity.class).setup().get();
 		HistroyPlayQueryDialog query = (HistroyPlayQueryDialog) ShadowDialog.getLatestDialog();
 		query.findViewById(R.id.tv_ok).performClick();
-		assertTrue(ShadowToast.showedToast("请选择开始时间"));
-		assertTrue(ShadowToast.showedToast("请选择结束时间"));
-		assertEquals("请选择正确的时间", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
+		query.tv_startTime.setText("2026-12-01 08:20:00");
+		query.findViewById(R.id.tv_ok).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("请选择结束时间", ShadowToast.getTextOfLatestToast());
 
 		query.tv_startTime.setText("2026-12-01 08:20:00");
 		query.tv_endTime.setText("2026-12-01 08:00:00");

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,9 @@ public class NearSearchTest {
 		near.findViewById(R.id.ibtn_car).performClick();
 		TestServer.until(() -> !map.getOverlays().isEmpty());
 		assertEquals(R.drawable.car, ((Marker) map.getOverlays().get(0)).getIcon().getResourceId());
+		near.findViewById(R.id.ibtn_car).performClick();
+		TestServer.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, map.getOverlays().size());
 		near.findViewById(R.id.et_searchText).performClick();
 		Intent content = shadowOf(near).getNextStartedActivity();
 		assertEquals(SearchContentActivity.class.getName(), content.getComponent().getClassName());
@@ -98,10 +102,15 @@ public class NearSearchTest {
 	}
 
 	@Test
-	public void emptySearchAndNothingFoundAreSaid() throws Exception {
+	public void emptySearchNoFixYetAndNothingFoundAreSaid() throws Exception {
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
 		NearSearchActivity near = Robolectric.buildActivity(NearSearchActivity.class).setup().get();
 		near.findViewById(R.id.btnSearch).performClick();
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+		near.findViewById(R.id.et_searchText).performClick();
+		assertEquals("正在定位中...", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(near).getNextStartedActivity());
 
 		Intent content = new Intent().putExtra("locationType", "我的附近").putExtra("lat", 36.07f).putExtra("lon", 120.39f);
 		SearchContentActivity page = Robolectric.buildActivity(SearchContentActivity.class, content).setup().get();

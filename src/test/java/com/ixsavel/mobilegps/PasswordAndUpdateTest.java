@@ -2,6 +2,7 @@ package com.ixsavel.mobilegps;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixsavel.base.BaseSharedPreferences;
+import com.ixsavel.base.UpdateBusiness;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -117,6 +121,23 @@ public class PasswordAndUpdateTest {
 	}
 
 	@Test
+	public void anUnreachableServerIsSaidAndThePromptCanBeDismissed() throws Exception {
+		TestServer.stop();
+		try {
+			assertNull(checkForUpdate());
+			assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+		} finally {
+			TestServer.start();
+		}
+		UpdateBusiness update = new UpdateBusiness(Robolectric.buildActivity(OEMMainActivity.class).setup().get());
+		update.setHand(true);
+		update.updateVersionPost();
+		TestServer.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		update.setUpdateDialog();
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
 	public void aNewerVersionDownloadsToTheSdCardAndAsksToInstall() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AlertDialog tip = checkForUpdate();
@@ -140,6 +161,27 @@ public class PasswordAndUpdateTest {
 		Files.write(new File(Environment.getExternalStorageDirectory(), "RunoGPS-1.1.apk").toPath(), part);
 		checkForUpdate().findViewById(R.id.btn_yes).performClick();
 		installs();
+	}
+
+	@Test
+	public void aServerThatIgnoresTheRangeSendsTheWholePackageAgain() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final byte[] apk = Files.readAllBytes(Paths.get("stubs/server/MobileGPS-1.1.apk"));
+		Files.write(new File(Environment.getExternalStorageDirectory(), "RunoGPS-1.1.apk").toPath(), Arrays.copyOf(apk, 20));
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, apk.length);
+			ex.getResponseBody().write(apk);
+			ex.close();
+		});
+		plain.start();
+		try {
+			new UpdateBusiness(Robolectric.buildActivity(OEMMainActivity.class).setup().get())
+					.popUpdateInfo("http://127.0.0.1:" + plain.getAddress().getPort() + "/MobileGPS-1.1.apk", "1.1");
+			installs();
+		} finally {
+			plain.stop(0);
+		}
 	}
 
 	/** The package is on the SD card, equal to the server's, and its install is asked for. */

@@ -231,6 +231,20 @@ public class TabbedHomeTest {
 	}
 
 	@Test
+	public void leavingBeforeTheChatStartsLeavesNoPolling() throws Exception {
+		ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class).setup();
+		ChatActivity chat = controller.get();
+		((EditText) chat.findViewById(R.id.chat_editmessage)).setText("你好");
+		chat.findViewById(R.id.chat_send).performClick();
+		chat.findViewById(R.id.tv_left).performClick();
+		controller.pause().stop().destroy();
+		TestServer.until(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> "HttPost".equals(t.getName())));
+		TestServer.until(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> "chatActivity".equals(t.getName())));
+	}
+
+	@Test
 	public void anUnknownCityAndAnEmptyMessageAreSaid() throws Exception {
 		new BaseSharedPreferences(RuntimeEnvironment.getApplication()).saveString("RunoCity", "拉萨");
 		page(0);

@@ -63,6 +63,11 @@ public class PoiSearch {
 		return true;
 	}
 
+	/** Forgets the listener: no result reaches it any more. */
+	public void destroy() {
+		listener = null;
+	}
+
 	private static boolean matches(Row row, String keyword) {
 		if (row.name.contains(keyword))
 			return true;
